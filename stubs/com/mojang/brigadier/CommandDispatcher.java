@@ -1,0 +1,60 @@
+// Stand-in for Brigadier's CommandDispatcher: walks the registered tree word by word (literals
+// before arguments, hiding nodes whose requirement the source fails) and runs the last node's
+// command.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommandDispatcher<S> {
+    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        roots.add(command);
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Map<String, Object> arguments = new HashMap<>();
+        List<ArgumentBuilder<S, ?>> options = roots;
+        ArgumentBuilder<S, ?> node = null;
+        for (String word : input.trim().split(" +")) {
+            ArgumentBuilder<S, ?> next = null;
+            CommandSyntaxException error = null;
+            for (ArgumentBuilder<S, ?> child : options) {
+                if (child.getRequirement().test(source) && child instanceof LiteralArgumentBuilder<?> literal
+                        && literal.getLiteral().equals(word)) {
+                    next = child;
+                    break;
+                }
+            }
+            for (int i = 0; next == null && i < options.size(); i++) {
+                if (options.get(i).getRequirement().test(source)
+                        && options.get(i) instanceof RequiredArgumentBuilder<?, ?> argument) {
+                    try {
+                        arguments.put(argument.getName(), argument.getType().parse(word));
+                        next = options.get(i);
+                    } catch (CommandSyntaxException e) {
+                        error = e;
+                    }
+                }
+            }
+            if (next == null) {
+                throw error != null ? error : new CommandSyntaxException("Unknown or incomplete command: " + input);
+            }
+            node = next;
+            options = next.getArguments();
+        }
+        if (node == null || node.getCommand() == null) {
+            throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+        }
+        return node.getCommand().run(new CommandContext<>(source, arguments));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Property: a named block state property and its possible values.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public record Property<T extends Comparable<T>>(String name, Class<T> type, List<T> values) {
+}
