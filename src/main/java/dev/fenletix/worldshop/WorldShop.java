@@ -2,11 +2,14 @@ package dev.fenletix.worldshop;
 
 import com.mojang.logging.LogUtils;
 
+import dev.ftb.mods.ftblibrary.integration.stages.StageHelper;
 import dev.fenletix.worldshop.command.WorldShopCommands;
 import dev.fenletix.worldshop.currency.WalletManager;
 import dev.fenletix.worldshop.net.WorldShopNetwork;
 import dev.fenletix.worldshop.registry.ModRegistry;
 import dev.fenletix.worldshop.shop.ShopRegistry;
+import dev.fenletix.worldshop.stage.StageManager;
+import dev.fenletix.worldshop.stage.TeamStageProvider;
 
 import java.nio.file.Path;
 
@@ -44,6 +47,8 @@ public class WorldShop {
         // Payload registration goes on the mod bus, while the game-event listeners below go on
         // NeoForge.EVENT_BUS.
         modBus.addListener(WorldShopNetwork::register); // Client+server payload wiring (common side)
+        // Stage commands and shop locks read and write stages through FTB Library's provider.
+        StageHelper.getInstance().setProviderImpl(new TeamStageProvider());
 
         NeoForge.EVENT_BUS.addListener(WorldShop::onRegisterCommands);
         NeoForge.EVENT_BUS.addListener(WorldShop::onServerStarted);
@@ -60,6 +65,7 @@ public class WorldShop {
         // Wallets are stored under the world save, so each world keeps its own balances. The file
         // is opened on every server start and closed again in onServerStopped.
         WalletManager.open(server.getWorldPath(LevelResource.ROOT).resolve(MOD_ID).resolve("wallets.json"));
+        StageManager.open(server.getWorldPath(LevelResource.ROOT).resolve(MOD_ID).resolve("stages.json"));
         // The catalog is read from the shared config directory, not the world. It takes the
         // server's registry access, so it is loaded only once the server has started.
         ShopRegistry.reload(shopsDir(), server.registryAccess());
@@ -74,5 +80,6 @@ public class WorldShop {
 
     private static void onServerStopped(ServerStoppedEvent event) {
         WalletManager.close();
+        StageManager.close();
     }
 }
