@@ -51,7 +51,7 @@ class TradeTerminalTest {
     /** Right-clicks POS (or places there) as {@code who} holding {@code held}; returns the new lines. */
     private static List<String> use(TestServer h, ServerPlayer who, Item held, boolean shift) {
         int seen = who.messages().size();
-        who.getInventory().setItem(0, held == Items.AIR ? ItemStack.EMPTY : new ItemStack(held));
+        who.getInventory().setItem(0, new ItemStack(held));
         who.setShiftKeyDown(shift);
         who.gameMode.useItemOn(h.server.overworld(), InteractionHand.MAIN_HAND, new BlockHitResult(POS, Direction.UP));
         return who.messages().subList(seen, who.messages().size()).stream().map(Component::getString).toList();
@@ -122,6 +122,7 @@ class TradeTerminalTest {
         try (TestServer h = new TestServer(dir)) {
             place(h);
             use(h, h.player, Items.DIAMOND, false);
+            // With the client's shops gone, only the refresh the click sends lets the screen find the offer.
             ClientShopData.clear();
             assertEquals(List.of(), use(h, h.player, Items.AIR, false));
             GuiGraphicsExtractor drawn = new GuiGraphicsExtractor();
@@ -234,6 +235,7 @@ class TradeTerminalTest {
             for (var s : drawn.submitted()) {
                 assertEquals(1.0, s.pose().getTranslation(new Vector3f()).z, 0.01);
             }
+            // Cleared: the same render state must not keep the last frame's item.
             use(h, h.player, Items.AIR, true);
             renderer.extractRenderState(client(), state, 0, null, null);
             renderer.submit(state, new PoseStack(), drawn, null);
