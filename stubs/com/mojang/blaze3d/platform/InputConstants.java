@@ -5,8 +5,8 @@ public final class InputConstants {
     private InputConstants() {
     }
 
-    /** A keyboard key or a mouse button. */
+    /** The kind of input: a keyboard key. */
     public enum Type {
-        KEYSYM, MOUSE
+        KEYSYM
     }
 }

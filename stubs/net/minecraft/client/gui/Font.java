@@ -34,6 +34,6 @@ public class Font {
 
     /** How text is layered against what is behind it. */
     public enum DisplayMode {
-        NORMAL, POLYGON_OFFSET
+        POLYGON_OFFSET
     }
 }

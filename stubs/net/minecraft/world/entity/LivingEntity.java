@@ -1,18 +1,9 @@
-// Stand-in for Minecraft's LivingEntity (and Entity): a position in the level.
+// Stand-in for Minecraft's LivingEntity (and Entity). Nothing here moves entities, so every one
+// stands at the origin.
 package net.minecraft.world.entity;
 
 public class LivingEntity {
-    private double x;
-    private double y;
-    private double z;
-
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     public double distanceToSqr(double x, double y, double z) {
-        return (this.x - x) * (this.x - x) + (this.y - y) * (this.y - y) + (this.z - z) * (this.z - z);
+        return x * x + y * y + z * z;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for FTB Library's WidgetType: a widget's look (normal, hovered, disabled).
+// Stand-in for FTB Library's WidgetType: a widget's look; only the normal one is used here.
 package dev.ftb.mods.ftblibrary.client.gui.widget;
 
 public enum WidgetType {
-    NORMAL, MOUSE_OVER, DISABLED
+    NORMAL
 }
