@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.fenletix.worldshop.TestServer;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import dev.fenletix.worldshop.TestServer;
 import dev.fenletix.worldshop.client.ClientShopData;
 import dev.fenletix.worldshop.client.TradeTerminalRenderer;
 import dev.fenletix.worldshop.client.screen.SingleItemTradeScreen;
