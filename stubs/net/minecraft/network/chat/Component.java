@@ -24,6 +24,7 @@ import net.minecraft.ChatFormatting;
 
 public class Component implements FormattedText {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([sd%])");
+    private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
     private static Map<String, String> language;
 
     private final String text;
@@ -102,8 +103,7 @@ public class Component implements FormattedText {
                 Enumeration<URL> mods = loader.getResources("META-INF/neoforge.mods.toml");
                 while (mods.hasMoreElements()) {
                     try (InputStream toml = mods.nextElement().openStream()) {
-                        Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"")
-                                .matcher(new String(toml.readAllBytes(), StandardCharsets.UTF_8));
+                        Matcher id = MOD_ID.matcher(new String(toml.readAllBytes(), StandardCharsets.UTF_8));
                         while (id.find()) {
                             load(loader, "assets/" + id.group(1) + "/lang/en_us.json");
                         }

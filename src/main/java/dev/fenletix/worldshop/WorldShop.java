@@ -64,8 +64,9 @@ public class WorldShop {
         MinecraftServer server = event.getServer();
         // Wallets are stored under the world save, so each world keeps its own balances. The file
         // is opened on every server start and closed again in onServerStopped.
-        WalletManager.open(server.getWorldPath(LevelResource.ROOT).resolve(MOD_ID).resolve("wallets.json"));
-        StageManager.open(server.getWorldPath(LevelResource.ROOT).resolve(MOD_ID).resolve("stages.json"));
+        Path data = server.getWorldPath(LevelResource.ROOT).resolve(MOD_ID);
+        WalletManager.open(data.resolve("wallets.json"));
+        StageManager.open(data.resolve("stages.json"));
         // The catalog is read from the shared config directory, not the world. It takes the
         // server's registry access, so it is loaded only once the server has started.
         ShopRegistry.reload(shopsDir(), server.registryAccess());
