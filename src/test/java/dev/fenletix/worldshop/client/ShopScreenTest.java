@@ -117,6 +117,22 @@ class ShopScreenTest {
     }
 
     @Test
+    void clickingAShopShowsItsOffersOrItsLock(@TempDir Path dir) {
+        try (TestServer host = new TestServer(dir)) {
+            pressY();
+            click("Nether Market", L);
+            assertTrue(lines().contains("Locked: requires stage nether"));
+            assertFalse(lines().contains("Bread"));
+            host.run("worldshop stage add Dev nether");
+            click("Nether Market", L);
+            assertTrue(lines().containsAll(List.of("40", "Blaze Rod")));
+            click("General Store", L);
+            assertTrue(lines().containsAll(List.of("5", "Bread")));
+            assertFalse(lines().contains("Blaze Rod"));
+        }
+    }
+
+    @Test
     void cartClicksModeClearAndClose(@TempDir Path dir) {
         try (TestServer host = new TestServer(dir)) {
             host.player.getInventory().setItem(0, new ItemStack(Items.TORCH, 40));

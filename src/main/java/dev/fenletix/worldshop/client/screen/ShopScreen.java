@@ -198,7 +198,7 @@ public class ShopScreen extends BaseScreen {
                     // A locked shop can still be selected. The offers panel then shows only the
                     // lock message.
                     shopIndex = index;
-                    refreshWidgets();
+                    ShopScreen.this.refreshWidgets();
                 }, tooltip));
             }
         }
