@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayerGameMode: a right-click on a block. The block gets
-// useItemOn, then useWithoutItem when it asks to try with an empty hand; a block item aimed at an
-// empty spot is placed there.
+// useItemOn, then useWithoutItem when it asks to try with an empty hand. A player who sneaks while
+// holding an item uses the item instead, which here does nothing. A block item aimed at an empty
+// spot is placed there.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -26,6 +27,9 @@ public class ServerPlayerGameMode {
             return stack.getItem() instanceof BlockItem item
                     ? item.place(new BlockPlaceContext(level, player, stack, hit.getBlockPos()))
                     : InteractionResult.PASS;
+        }
+        if (player.isShiftKeyDown() && !stack.isEmpty()) {
+            return InteractionResult.PASS;
         }
         InteractionResult result = state.useItemOn(stack, level, player, hand, hit);
         if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {

@@ -2,7 +2,6 @@
 // block's placement state, the block set in the level, then the block's setPlacedBy.
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
@@ -18,12 +17,6 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
-    }
-
-    @Override
-    protected String getDescriptionId() {
-        var id = BuiltInRegistries.BLOCK.getKey(block);
-        return "block." + id.namespace() + "." + id.path();
     }
 
     public InteractionResult place(BlockPlaceContext context) {

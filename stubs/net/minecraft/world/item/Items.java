@@ -3,7 +3,9 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 
 public final class Items {
     public static final Item AIR = register("air", 64);
@@ -18,7 +20,8 @@ public final class Items {
     }
 
     private static Item register(String name, int maxStackSize) {
-        return BuiltInRegistries.ITEM.register(Identifier.fromNamespaceAndPath("minecraft", name),
-                new Item(new Item.Properties().stacksTo(maxStackSize)));
+        Identifier id = Identifier.fromNamespaceAndPath("minecraft", name);
+        return BuiltInRegistries.ITEM.register(id,
+                new Item(new Item.Properties().stacksTo(maxStackSize).setId(ResourceKey.create(Registries.ITEM, id))));
     }
 }

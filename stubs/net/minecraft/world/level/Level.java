@@ -1,7 +1,16 @@
 // Stand-in for Minecraft's Level: one level's block states and block entities, ticked on request,
-// and the items dropped in it.
+// and the items dropped in it. A broken block drops the items its loot table's pools name.
 package net.minecraft.world.level;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -10,6 +19,8 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -68,12 +79,28 @@ public class Level {
         }
     }
 
-    /** Removes a block, letting its block entity react first, as breaking it does. */
-    public void removeBlock(BlockPos pos) {
+    /** Breaks a block, letting its block entity react first; with dropBlock, its loot drops. */
+    public void destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockEntity blockEntity = blockEntities.remove(pos);
         BlockState state = states.remove(pos);
         if (blockEntity != null) {
             blockEntity.preRemoveSideEffects(pos, state);
+        }
+        Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        String table = "/data/" + id.namespace() + "/loot_table/blocks/" + id.path() + ".json";
+        try (InputStream in = Level.class.getResourceAsStream(table)) {
+            if (!dropBlock || in == null) {
+                return;
+            }
+            JsonObject loot = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement pool : loot.getAsJsonArray("pools")) {
+                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    Identifier item = Identifier.tryParse(entry.getAsJsonObject().get("name").getAsString());
+                    drops.add(new ItemStack(BuiltInRegistries.ITEM.getOptional(item).orElseThrow()));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

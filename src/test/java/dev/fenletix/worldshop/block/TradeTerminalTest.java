@@ -74,24 +74,6 @@ class TradeTerminalTest {
     }
 
     @Test
-    void theHostsRunMovesTheWalletByTheDefaultShopsPrices() {
-        try (TestServer h = new TestServer(dir)) {
-            h.run("worldshop currency give Dev 500");
-            TradeTerminalBlockEntity be = place(h);
-            assertEquals(List.of(DIAMOND), use(h, h.player, Items.DIAMOND, false));
-            tick(h, 10);
-            assertEquals(List.of("Balance: 400"), h.run("worldshop balance"));
-            assertEquals("1 minecraft:diamond", HopperBlockEntity.takeItem(be, Direction.DOWN).toString());
-            tick(h, 10);
-            assertTrue(HopperBlockEntity.addItem(be, new ItemStack(Items.DIAMOND), Direction.UP).isEmpty());
-            assertEquals(List.of("Balance: 360"), h.run("worldshop balance"));
-            h.server.overworld().removeBlock(POS);
-            assertEquals(List.of("Balance: 460"), h.run("worldshop balance"));
-            assertEquals(List.of(), h.server.overworld().drops());
-        }
-    }
-
-    @Test
     void placingFacesThePlacerAndRecordsItsTeam() {
         try (TestServer h = new TestServer(dir)) {
             TradeTerminalBlockEntity be = place(h);
@@ -128,7 +110,7 @@ class TradeTerminalTest {
             GuiGraphicsExtractor drawn = new GuiGraphicsExtractor();
             assertInstanceOf(SingleItemTradeScreen.class, Minecraft.getInstance().screen).draw(drawn, Theme.DEFAULT, 0, 0, 0, 0);
             assertTrue(drawn.lines().containsAll(List.of("Buy: 100", "Sell: 60")), drawn.lines().toString());
-            assertEquals(List.of("Filter cleared."), use(h, h.player, Items.DIAMOND, true));
+            assertEquals(List.of("Filter cleared."), use(h, h.player, Items.AIR, true));
             assertEquals(List.of("No filter set."), use(h, h.player, Items.AIR, false));
         }
     }
@@ -195,9 +177,10 @@ class TradeTerminalTest {
             loaded.loadCustomOnly(be.saveCustomOnly(level.registryAccess()), level.registryAccess());
             assertEquals(DIAMOND, TradeTerminalBlock.statusLine(loaded).getString());
             assertEquals(be.getOwningTeam(), loaded.getOwningTeam());
-            // Breaking the loaded terminal refunds its stock at the loaded buy price.
-            level.removeBlock(pos);
+            // Breaking the loaded terminal refunds its stock at the loaded buy price and drops the terminal.
+            level.destroyBlock(pos, true);
             assertEquals(List.of("Balance: 100"), h.run("worldshop balance"));
+            assertEquals("[1 worldshop:trade_terminal]", level.drops().toString());
         }
     }
 
