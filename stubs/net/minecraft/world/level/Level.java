@@ -86,10 +86,13 @@ public class Level {
         if (blockEntity != null) {
             blockEntity.preRemoveSideEffects(pos, state);
         }
+        if (!dropBlock) {
+            return;
+        }
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         String table = "/data/" + id.namespace() + "/loot_table/blocks/" + id.path() + ".json";
         try (InputStream in = Level.class.getResourceAsStream(table)) {
-            if (!dropBlock || in == null) {
+            if (in == null) {
                 return;
             }
             JsonObject loot = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
