@@ -82,14 +82,17 @@ public class TradeTerminalBlockEntity extends BlockEntity implements WorldlyCont
 
     public long getFilterSellPrice() { return filterSellPrice; }
 
-    /** Sets the filter to `stack` if it is sold in a shop unlocked for `player`. Returns false
-     *  (leaving the filter unchanged) if it isn't, or if this terminal has no owning team yet. */
+    /** Sets the filter to `stack` if it is sold in a shop unlocked for `player`, refunding stock
+     *  bought under the old filter. Returns false (leaving the filter unchanged) if it isn't, or
+     *  if this terminal has no owning team yet. */
     public boolean trySetFilter(ItemStack stack, ServerPlayer player) {
         // A filter is refused while no owning team is set.
         if (owningTeamId == null) return false;
         Optional<ShopRegistry.OfferRef> found = ShopRegistry.findOffer(stack,
                 shop -> ShopService.isUnlocked(player, shop.requiredStage()));
         if (found.isEmpty()) return false;
+        // Stock bought under another filter is refunded while its price is still the snapshot.
+        if (level != null && !ItemStack.isSameItemSameComponents(stack, filterStack)) refundUnclaimedStock(level);
         // Only one item is kept as the filter. Its components still count when inserted items are
         // matched against it.
         filterStack = stack.copyWithCount(1);

@@ -185,6 +185,19 @@ class TradeTerminalTest {
     }
 
     @Test
+    void stockLeftUnderAnEarlierFilterIsRefundedAtThePriceItWasBoughtFor() {
+        try (TestServer h = new TestServer(dir)) {
+            h.run("worldshop currency give Dev 5");
+            place(h);
+            use(h, h.player, Items.BREAD, false);
+            tick(h, 10);
+            use(h, h.player, Items.DIAMOND, false);
+            h.server.overworld().destroyBlock(POS, true);
+            assertEquals(List.of("Balance: 5"), h.run("worldshop balance"));
+        }
+    }
+
+    @Test
     void aReloadedPriceReachesTheStatusLineAtTheNextCheck() throws Exception {
         try (TestServer h = new TestServer(dir)) {
             TradeTerminalBlockEntity be = place(h);
