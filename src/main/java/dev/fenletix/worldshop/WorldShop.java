@@ -11,7 +11,10 @@ import dev.fenletix.worldshop.shop.ShopRegistry;
 import dev.fenletix.worldshop.stage.StageManager;
 import dev.fenletix.worldshop.stage.TeamStageProvider;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,6 +44,16 @@ public class WorldShop {
     }
 
     public static final Logger LOGGER = LogUtils.getLogger();
+
+    /** Moves a data file that could not be read to {@code <name>.unreadable}, so the next save
+     *  writes a new file instead of overwriting what the old one still holds. */
+    public static void moveAside(Path file) {
+        try {
+            Files.move(file, file.resolveSibling(file.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            LOGGER.error("Could not move {} aside", file, e);
+        }
+    }
 
     public WorldShop(IEventBus modBus, ModContainer container) {
         ModRegistry.register(modBus);

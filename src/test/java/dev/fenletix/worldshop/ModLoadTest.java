@@ -43,4 +43,19 @@ class ModLoadTest {
         assertFalse(Files.exists(dir.resolve("world/worldshop/stages.json")));
         assertEquals(0, ClientShopData.shops().size());
     }
+
+    @Test
+    void unreadableWalletsAndStagesAreKeptAsideRatherThanOverwritten(@TempDir Path dir) throws Exception {
+        Path data = Files.createDirectories(dir.resolve("world/worldshop"));
+        String wallets = "{\"11111111-1111-1111-1111-111111111111\": 5000, \"22222222-2222-2222-2222-222222222222\": 7";
+        String stages = "{\"11111111-1111-1111-1111-111111111111\": [\"nether\"], \"22222222-2222-2222-2222-222222222222\": [";
+        Files.writeString(data.resolve("wallets.json"), wallets);
+        Files.writeString(data.resolve("stages.json"), stages);
+        try (TestServer host = new TestServer(dir)) {
+            host.run("worldshop currency give Dev 1");
+            host.run("worldshop stage add Dev nether");
+        }
+        assertEquals(wallets, Files.readString(data.resolve("wallets.json.unreadable")));
+        assertEquals(stages, Files.readString(data.resolve("stages.json.unreadable")));
+    }
 }

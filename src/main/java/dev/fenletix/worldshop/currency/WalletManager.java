@@ -96,7 +96,8 @@ public final class WalletManager {
     }
 
     /**
-     * On a parse error the error is logged, and entries put before the failing one stay in memory.
+     * On a parse error the error is logged, entries put before the failing one stay in memory, and
+     * the file is moved aside to {@code wallets.json.unreadable}, so no save overwrites it.
      */
     private void load() {
         balances.clear();
@@ -113,6 +114,7 @@ public final class WalletManager {
                 ));
         } catch (Exception e) {
             WorldShop.LOGGER.error("Could not read wallets from {}", file, e);
+            WorldShop.moveAside(file);
         }
     }
 

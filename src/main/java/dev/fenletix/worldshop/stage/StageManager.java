@@ -70,7 +70,8 @@ public final class StageManager {
 
     private void load() {
         // Clearing first means a missing or unreadable file leaves no stages; a failure partway
-        // keeps only the entries read before it.
+        // keeps only the entries read before it. An unreadable file is moved aside to
+        // stages.json.unreadable, so no save overwrites it.
         stages.clear();
         if (!Files.exists(file)) return;
         try (Reader reader = Files.newBufferedReader(file)) {
@@ -82,6 +83,7 @@ public final class StageManager {
             });
         } catch (Exception e) {
             WorldShop.LOGGER.error("Could not read stages from {}", file, e);
+            WorldShop.moveAside(file);
         }
     }
 
