@@ -103,7 +103,7 @@ public class TradeTerminalBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // Restocking runs only on the server, so clients get no ticker.
         return level.isClientSide() ? null : createTickerHelper(type, ModRegistry.TRADE_TERMINAL_BE.get(),
-                (lvl, pos, st, be) -> TradeTerminalBlockEntity.tick(lvl, pos, st, (TradeTerminalBlockEntity) be));
+                (lvl, pos, st, be) -> TradeTerminalBlockEntity.tick(lvl, pos, st, be));
     }
 
     @Override
