@@ -13,7 +13,7 @@ public final class KeyBindings {
 
     /** Opens the shop screen; bound to Y (key code 89) by default and active only in game. */
     public static final KeyMapping OPEN_SHOP = new KeyMapping(
-            "key.worldshop.open_shop", KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, 89, KeyBindings.CATEGORY);
+            "key.worldshop.open_shop", KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, InputConstants.KEY_Y, KeyBindings.CATEGORY);
 
     /**
      * Constants only. OPEN_SHOP gets presses only after WorldShopClient registers it through

@@ -1,5 +1,7 @@
 package dev.fenletix.worldshop.net;
 
+import dev.fenletix.worldshop.shop.ShopService;
+
 import io.netty.buffer.ByteBuf;
 
 import java.util.List;
@@ -201,7 +203,7 @@ public final class Payloads {
         public static final CustomPacketPayload.Type<PlaceOrder> TYPE = typeOf("place_order");
         public static final StreamCodec<ByteBuf, PlaceOrder> CODEC =
             StreamCodec.composite(
-                Line.CODEC.apply(ByteBufCodecs.list(64)), PlaceOrder::lines,
+                Line.CODEC.apply(ByteBufCodecs.list(ShopService.MAX_LINES)), PlaceOrder::lines,
                 ByteBufCodecs.BOOL, PlaceOrder::sell,
                 PlaceOrder::new
             );

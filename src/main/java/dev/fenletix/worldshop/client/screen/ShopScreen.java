@@ -13,6 +13,7 @@ import dev.ftb.mods.ftblibrary.icon.Icons;
 import dev.ftb.mods.ftblibrary.icon.ItemIcon;
 import dev.fenletix.worldshop.client.ClientShopData;
 import dev.fenletix.worldshop.net.Payloads;
+import dev.fenletix.worldshop.shop.ShopService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public class ShopScreen extends BaseScreen {
 
         // 220 - 8 - 20 = 192.
         int rowY = HEIGHT - PAD - 20;
-        closeButton.setPosAndSize(PAD, rowY, 104, 20);
+        closeButton.setPosAndSize(PAD, rowY, LEFT_WIDTH, 20);
         totalField.setPos(OFFERS_X, rowY + 6);
         actionButton.setPosAndSize(WIDTH - PAD - 70, rowY, 70, 20);
         // Placed at x=178 and 60 wide, which leaves a 4px gap before the action button at 242.
@@ -284,7 +285,7 @@ public class ShopScreen extends BaseScreen {
         if (Widget.isShiftKeyDown()) {
             delta *= 10;
         }
-        int max = 9999;
+        int max = ShopService.MAX_QUANTITY;
         if (sellMode) {
             // Selling is limited to the number of whole stacks owned. Owning 40 with a stack of 16
             // gives 2. The max(1, ...) avoids dividing by zero for an empty stack count.
@@ -319,7 +320,7 @@ public class ShopScreen extends BaseScreen {
         List<Payloads.Line> lines = new ArrayList<>();
         cart.forEach((key, qty) -> lines.add(new Payloads.Line(key.shopId(), key.offerIndex(), qty)));
         // Nothing is sent for an empty cart or more than 64 lines, and the cart is left as it is.
-        if (lines.isEmpty() || lines.size() > 64) {
+        if (lines.isEmpty() || lines.size() > ShopService.MAX_LINES) {
             return; // no client-side chat feedback (e.g. over per-order limit)
         }
         ClientPacketDistributor.sendToServer(new Payloads.PlaceOrder(lines, sellMode));
@@ -335,7 +336,7 @@ public class ShopScreen extends BaseScreen {
         }
         Inventory inventory = Minecraft.getInstance().player.getInventory();
         long total = 0;
-        for (int i = 0; i < Math.min(36, inventory.getContainerSize()); i++) {
+        for (int i = 0; i < Math.min(ShopService.MAIN_SLOTS, inventory.getContainerSize()); i++) {
             ItemStack s = inventory.getItem(i);
             if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, template)) {
                 total += s.getCount();

@@ -10,6 +10,7 @@ import dev.ftb.mods.ftblibrary.icon.Icons;
 import dev.ftb.mods.ftblibrary.icon.ItemIcon;
 import dev.fenletix.worldshop.client.ClientShopData;
 import dev.fenletix.worldshop.net.Payloads;
+import dev.fenletix.worldshop.shop.ShopService;
 
 import java.util.List;
 
@@ -166,11 +167,11 @@ public class SingleItemTradeScreen extends BaseScreen {
         return SimpleTextButton.create(this, Component.empty(), icon, b -> {
             int step = direction * (Widget.isShiftKeyDown() ? 10 : 1);
             if (buy) {
-                buyQty = Math.max(0, Math.min(9999, buyQty + step));
+                buyQty = Math.max(0, Math.min(ShopService.MAX_QUANTITY, buyQty + step));
             } else {
                 // Selling is limited to whole stacks owned, recounted on each click. Buying is
                 // limited to 9999.
-                int fits = (int) Math.min(9999, ownedCount() / Math.max(1, offer.stack().getCount()));
+                int fits = (int) Math.min(ShopService.MAX_QUANTITY, ownedCount() / Math.max(1, offer.stack().getCount()));
                 sellQty = Math.max(0, Math.min(fits, sellQty + step));
             }
             refreshWidgets();
@@ -205,7 +206,7 @@ public class SingleItemTradeScreen extends BaseScreen {
         }
         Inventory inventory = Minecraft.getInstance().player.getInventory();
         long total = 0;
-        for (int i = 0; i < Math.min(36, inventory.getContainerSize()); i++) {
+        for (int i = 0; i < Math.min(ShopService.MAIN_SLOTS, inventory.getContainerSize()); i++) {
             ItemStack s = inventory.getItem(i);
             if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, offer.stack())) {
                 total += s.getCount();
